@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvavan.sdk.SdkEvent;
-import com.welvavan.sdk.UIHelper;
 import com.welvavan.sdk.floatview.dialogfragment.HlxMainBaseFragment;
 import com.welvavan.sdk.floatview.manager.HlxHuluMonthCardManager;
 import com.welvavan.sdk.floatview.monthcard.MonthCardTopicActivity;
@@ -193,7 +192,7 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
     }
 
     private void initViews() {
-        mTvMonthCardTips.setBackgroundDrawable(UtilsBitmap.getStrokeRectDrawable(0, 0, Color.parseColor("#ffffff"), UIHelper.dipToPx(mContext, 12)));
+        mTvMonthCardTips.setBackgroundDrawable(UtilsBitmap.getStrokeRectDrawable(0, 0, Color.parseColor("#ffffff"), UtilsScreen.dipToPx(mContext, 12)));
         // The month-card tip is only shown when the manager reports a month banner. GONE also
         // frees the space the tip would take.
         if(HlxHuluMonthCardManager.getInstance().hasMonthBanner()) {

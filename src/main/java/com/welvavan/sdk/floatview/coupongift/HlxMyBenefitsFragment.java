@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welvavan.sdk.UIHelper;
 import com.welvavan.sdk.floatview.dialogfragment.HlxMainBaseFragment;
 import com.welvavan.sdk.floatview.manager.HlxHuluMonthCardManager;
 import com.welvavan.sdk.floatview.monthcard.MonthCardTopicActivity;
@@ -155,7 +154,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     }
 
     private void initViews() {
-        mTvMonthCardTips.setBackgroundDrawable(UtilsBitmap.getStrokeRectDrawable(0, 0, Color.parseColor("#ffffff"), UIHelper.dipToPx(getActivity(), 12)));
+        mTvMonthCardTips.setBackgroundDrawable(UtilsBitmap.getStrokeRectDrawable(0, 0, Color.parseColor("#ffffff"), UtilsScreen.dipToPx(getActivity(), 12)));
         // The month-card tip is visible only when the manager reports a banner.
         if(HlxHuluMonthCardManager.getInstance().hasMonthBanner()) {
             mTvMonthCardTips.setVisibility(View.VISIBLE);
