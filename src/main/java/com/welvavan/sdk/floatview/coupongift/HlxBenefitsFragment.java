@@ -135,11 +135,11 @@ public class HlxBenefitsFragment extends HlxMainBaseFragment {
                 if (y < maxY) {
                     tabsTranslationY = 0;
                 } else {
-                    tabsTranslationY = (float) (y - maxY);
+                    tabsTranslationY = y - maxY;
                 }
                 // setTranslationY only exists from API 11, so on older devices the strip is not
                 // moved.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mSlidingIndicator.setTranslationY(tabsTranslationY);
                 }
             }

@@ -100,10 +100,10 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
                 if (y < maxY) {
                     tabsTranslationY = 0;
                 } else {
-                    tabsTranslationY = (float) (y - maxY);
+                    tabsTranslationY = y - maxY;
                 }
                 // setTranslationY needs API 11 or later. Below that the strip does not move.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mSlidingIndicator.setTranslationY(tabsTranslationY);
                 }
             }
