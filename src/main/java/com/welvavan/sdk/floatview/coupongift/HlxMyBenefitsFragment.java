@@ -41,7 +41,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
     private ScrollablePageAdapter mAdapter;
     private int mSelectPage;
     private View mBack;
-    private TextView mTvTitile;
+    private TextView mTvTitle;
     private TextView mTvMonthCardTips;
 
     /**
@@ -150,7 +150,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
         mSlidingIndicator = (PagerSlidingIndicator) v.findViewById(HResources.id("pager_sliding_indicator"));
         mVpPager = (SelectedViewPager) v.findViewById(HResources.id("vp_pager"));
         mBack = v.findViewById(HResources.id("back"));
-        mTvTitile = (TextView) v.findViewById(HResources.id("tv_title"));
+        mTvTitle = (TextView) v.findViewById(HResources.id("tv_title"));
     }
 
     private void initViews() {
@@ -162,7 +162,7 @@ public class HlxMyBenefitsFragment extends HlxMainBaseFragment {
             mTvMonthCardTips.setVisibility(View.GONE);
         }
 
-        mTvTitile.setText("我的代金券与礼包");
+        mTvTitle.setText("我的代金券与礼包");
         mSlidingIndicator.setTextSize(UtilsScreen.dipToPx(getActivity(), 14));
         mSlidingIndicator.setTextColor(Color.parseColor("#FF969696"));
         mSlidingIndicator.setDividerColor(Color.TRANSPARENT);
